@@ -1,5 +1,6 @@
 package br.com.quarozo.doemaisvida.pet.activities;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -12,11 +13,12 @@ import android.widget.Toast;
 
 import br.com.quarozo.doemaisvida.pet.R;
 import br.com.quarozo.doemaisvida.pet.domain.WrapData;
-import br.com.quarozo.doemaisvida.pet.util.HttpConnection;
+import br.com.quarozo.doemaisvida.pet.util.HttpConnectionUpdate;
 
 /**
  * Screen that collects a new password and posts it through WrapData to the registration web
- * service, reporting the numeric reply as a toast.
+ * service, with the participant and the current password stored at login (MyPrefs), reporting
+ * the numeric reply as a toast.
  */
 public class ConfirmaSenha extends ActionBarActivity {
     EditText senha;
@@ -56,14 +58,27 @@ public class ConfirmaSenha extends ActionBarActivity {
         enableViews(false);
 
         wd.setUrl("https://service.example/site/webservice/restcadastro.php");
-        wd.setSenha(senha.getText().toString());
+        SharedPreferences login = getSharedPreferences(CadastroActivity.MyPREFERENCES, MODE_PRIVATE);
+        wd.setId(login.getString("ID", ""));
+        wd.setNome(login.getString("Nome", ""));
+        // HttpConnectionUpdate sends the third character of Sexo ("  Masculino" sends "M"); with
+        // no login a blank of that length is sent.
+        wd.setSexo(login.getString("Sexo", "   "));
+        wd.setDate(login.getString("Data", ""));
+        wd.setCpf(login.getString("CPF", ""));
+        wd.setEmail(login.getString("Email", ""));
+        wd.setEstado(login.getString("Estados", ""));
+        wd.setCidade(login.getString("Cidade", ""));
+        wd.setNomemae(login.getString("NomeDaMae", ""));
+        wd.setSenha(login.getString("Senha", ""));
+        wd.setNovaSenha(senha.getText().toString());
 
         // The request runs on its own thread because Android does not allow network calls on the
         // main thread.
         new Thread() {
 
             public void run() {
-                answer = HttpConnection.getSetDataWeb(wd);
+                answer = HttpConnectionUpdate.getSetDataWebUpdate(wd);
                 // View changes and toasts must happen on the UI thread, so the reply is handled
                 // here.
                 runOnUiThread(new Runnable() {

@@ -77,7 +77,7 @@ public class DonwloadsActivity extends ActionBarActivity {
         cartao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(DonwloadsActivity.this,CartaoActivity.class);
+                Intent in = new Intent(DonwloadsActivity.this,CartaoUsuario.class);
                 startActivity(in);
             }
         });

@@ -308,7 +308,7 @@ public class LoginActivity extends ActionBarActivity {
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 String paramface, nome, email,sexo,data, CPF, Nomedamae, estado, cidade;
 
-                                paramface = mainobject.getString(LoginActivity.this.email.getText().toString());
+                                paramface = LoginActivity.this.email.getText().toString();
                                 nome = mainobject.getString("Nome");
                                 email = mainobject.getString("Email");
                                 sexo = mainobject.getString("Sexo");

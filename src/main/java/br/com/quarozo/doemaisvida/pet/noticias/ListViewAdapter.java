@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import br.com.quarozo.doemaisvida.pet.R;
 import br.com.quarozo.doemaisvida.pet.fragments.NewsFragment;
+import br.com.quarozo.doemaisvida.pet.home.ImageLoader;
+import br.com.quarozo.doemaisvida.pet.home.SingleNewsViewHome;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Adapter over a list of string maps keyed by NewsFragment constants. Each row shows title, date
- * and image, and a tap opens SingleNewsView with that row's fields.
+ * and image, and a tap opens SingleNewsViewHome with that row's fields.
  */
 public class ListViewAdapter extends BaseAdapter {
 
@@ -91,8 +93,8 @@ public class ListViewAdapter extends BaseAdapter {
 				// Re-read the map for this row's captured position, because the shared resultp
 				// field is overwritten by every later getView call.
 				resultp = dados.get(position);
-				// The extra names below must match the keys SingleNewsView reads.
-				Intent intent = new Intent(context, SingleNewsView.class);
+				// The extra names below must match the keys SingleNewsViewHome reads.
+				Intent intent = new Intent(context, SingleNewsViewHome.class);
 				// Pass titulo
 				intent.putExtra("titulo", resultp.get(NewsFragment.TITULO));
 				// Pass data
