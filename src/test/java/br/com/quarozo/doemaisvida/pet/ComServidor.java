@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -60,6 +61,10 @@ public abstract class ComServidor {
             }
             Thread.sleep(20);
         }
+    }
+
+    protected static void esperaToast(final String texto) throws Exception {
+        espera(() -> texto.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Registers a participant through the app's own HttpConnection, as registration does; returns its ID. */

@@ -1,0 +1,123 @@
+package br.com.quarozo.doemaisvida.pet;
+
+import static br.com.quarozo.doemaisvida.pet.CadastroTest.proxima;
+import static br.com.quarozo.doemaisvida.pet.CadastroTest.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import br.com.quarozo.doemaisvida.pet.activities.BalaoActivity;
+import br.com.quarozo.doemaisvida.pet.activities.CadastroActivity;
+import br.com.quarozo.doemaisvida.pet.activities.ComuniqueActivity;
+import br.com.quarozo.doemaisvida.pet.activities.LoginActivity;
+import br.com.quarozo.doemaisvida.pet.activities.ParabensActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComuniqueTest extends ComServidor {
+
+    @Test
+    public void fragmentoSemLoginOfereceLoginOuCadastro() {
+        MainActivity main = comunique();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertTrue(dialogo.isShowing());
+        comTexto(dialogo.getWindow().getDecorView(), "Cadastrar").performClick();
+        assertEquals(CadastroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        comTexto(dialogo.getWindow().getDecorView(), "Logar").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fragmentoEnviaOConviteAoParente() throws Exception {
+        logado();
+        MainActivity main = comunique();
+        texto(main, R.id.ed_nomeDest, "Pedro Souza");
+        texto(main, R.id.ed_email, "pedro@exemplo.com.br");
+        ((Spinner) main.findViewById(R.id.spinner1)).setSelection(5);
+        main.findViewById(R.id.botaoenviaremail).performClick();
+        esperaToast("Email enviado com sucesso");
+        StandInServer.Email convite = servidor.emails().get(0);
+        assertEquals("pedro@exemplo.com.br", convite.para);
+        assertTrue(convite.texto, convite.texto.contains("Ana Souza (parentesco 50)"));
+        assertEquals("", ((TextView) main.findViewById(R.id.ed_email)).getText().toString());
+    }
+
+    @Test
+    public void botoesMaisRevelamAsProximasLinhas() throws Exception {
+        logado();
+        MainActivity main = comunique();
+        assertEquals(View.GONE, main.findViewById(R.id.ed_nomeDest2).getVisibility());
+        main.findViewById(R.id.circleButon).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ed_nomeDest2).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.circleButon).getVisibility());
+        main.findViewById(R.id.circleButon2).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ed_email3).getVisibility());
+        main.findViewById(R.id.circleButon3).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ed_nomeDest4).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.spinner4).getVisibility());
+    }
+
+    @Test
+    public void comuniqueActivityEnviaEAbreOBalao() throws Exception {
+        logado();
+        ComuniqueActivity comunique = Robolectric.buildActivity(ComuniqueActivity.class).setup().get();
+        texto(comunique, R.id.ed_nomeDest, "Pedro Souza");
+        texto(comunique, R.id.ed_email, "pedro@exemplo.com.br");
+        comunique.findViewById(R.id.botaoparaontent).performClick();
+        assertEquals(BalaoActivity.class.getName(), proxima(comunique).getComponent().getClassName());
+        assertEquals("pedro@exemplo.com.br", servidor.emails().get(0).para);
+    }
+
+    @Test
+    public void parabensLevaAoComuniqueEOVoltarAoInicio() {
+        ParabensActivity parabens = Robolectric.buildActivity(ParabensActivity.class).setup().get();
+        parabens.findViewById(R.id.botaoparaontent).performClick();
+        assertEquals(ComuniqueActivity.class.getName(), shadowOf(parabens).getNextStartedActivity().getComponent().getClassName());
+        parabens.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), shadowOf(parabens).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void logado() throws Exception {
+        cadastra("ana@exemplo.com.br", "segredo1", "529.982.247-25");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+                .edit().putString("Email", "ana@exemplo.com.br").commit();
+    }
+
+    private static View comTexto(View view, String texto) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(texto)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View achado = comTexto(((ViewGroup) view).getChildAt(i), texto);
+            if (achado != null) {
+                return achado;
+            }
+        }
+        return null;
+    }
+
+    private static MainActivity comunique() {
+        introVista();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Toolbar) main.findViewById(R.id.tb_main)).getMenu().performIdentifierAction(R.id.menu_comunique, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+}
