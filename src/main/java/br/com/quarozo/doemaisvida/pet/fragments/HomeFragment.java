@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
                     arraylist.add(map);
                 }
             } catch (JSONException e) {
-                Log.e("Error", e.getMessage());
+                Log.e("HomeFragment", "Feed de notícias inválido", e);
             }
             return arraylist;
         }
