@@ -1,9 +1,11 @@
 package br.com.quarozo.doemaisvida.pet;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import br.com.quarozo.doemaisvida.pet.activities.IntroduceDoApp;
@@ -81,5 +83,16 @@ public abstract class ComServidor {
         wd.setCidade("Campinas");
         wd.setSenha(senha);
         return new JSONObject(HttpConnection.getSetDataWeb(wd)).getString("ID");
+    }
+
+    /** A participant registered, with MyPrefs as registration leaves them. */
+    protected SharedPreferences registrado() throws Exception {
+        String id = cadastra("ana@exemplo.com.br", "segredo1", "529.982.247-25");
+        assertNotNull(servidor.participante("ana@exemplo.com.br"));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs.edit().putString("ID", id).putString("Email", "ana@exemplo.com.br").putString("Nome", "Ana Souza")
+                .putString("Sexo", "  Feminino").putString("Senha", "segredo1").commit();
+        return prefs;
     }
 }

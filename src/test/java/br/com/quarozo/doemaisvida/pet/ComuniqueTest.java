@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +44,7 @@ public class ComuniqueTest extends ComServidor {
 
     @Test
     public void fragmentoEnviaOConviteAoParente() throws Exception {
-        logado();
+        registrado();
         MainActivity main = comunique();
         texto(main, R.id.ed_nomeDest, "Pedro Souza");
         texto(main, R.id.ed_email, "pedro@exemplo.com.br");
@@ -61,7 +59,7 @@ public class ComuniqueTest extends ComServidor {
 
     @Test
     public void botoesMaisRevelamAsProximasLinhas() throws Exception {
-        logado();
+        registrado();
         MainActivity main = comunique();
         assertEquals(View.GONE, main.findViewById(R.id.ed_nomeDest2).getVisibility());
         main.findViewById(R.id.circleButon).performClick();
@@ -76,7 +74,7 @@ public class ComuniqueTest extends ComServidor {
 
     @Test
     public void comuniqueActivityEnviaEAbreOBalao() throws Exception {
-        logado();
+        registrado();
         ComuniqueActivity comunique = Robolectric.buildActivity(ComuniqueActivity.class).setup().get();
         texto(comunique, R.id.ed_nomeDest, "Pedro Souza");
         texto(comunique, R.id.ed_email, "pedro@exemplo.com.br");
@@ -92,12 +90,6 @@ public class ComuniqueTest extends ComServidor {
         assertEquals(ComuniqueActivity.class.getName(), shadowOf(parabens).getNextStartedActivity().getComponent().getClassName());
         parabens.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(MainActivity.class.getName(), shadowOf(parabens).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private void logado() throws Exception {
-        cadastra("ana@exemplo.com.br", "segredo1", "529.982.247-25");
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-                .edit().putString("Email", "ana@exemplo.com.br").commit();
     }
 
     private static View comTexto(View view, String texto) {

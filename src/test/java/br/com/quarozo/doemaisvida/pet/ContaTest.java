@@ -3,11 +3,9 @@ package br.com.quarozo.doemaisvida.pet;
 import static br.com.quarozo.doemaisvida.pet.CadastroTest.proxima;
 import static br.com.quarozo.doemaisvida.pet.CadastroTest.texto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.quarozo.doemaisvida.pet.activities.ConfirmaSenha;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContaTest extends ComServidor {
@@ -60,16 +57,5 @@ public class ContaTest extends ComServidor {
         assertTrue(prefs.getAll().isEmpty());
         esperaToast("Obrigado por participar");
         assertEquals(null, servidor.participante("ana@exemplo.com.br"));
-    }
-
-    /** A participant registered, with MyPrefs as registration leaves them. */
-    private SharedPreferences registrado() throws Exception {
-        String id = cadastra("ana@exemplo.com.br", "segredo1", "529.982.247-25");
-        assertNotNull(servidor.participante("ana@exemplo.com.br"));
-        SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        prefs.edit().putString("ID", id).putString("Email", "ana@exemplo.com.br").putString("Nome", "Ana Souza")
-                .putString("Sexo", "  Feminino").putString("Senha", "segredo1").commit();
-        return prefs;
     }
 }
