@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.quarozo.doemaisvida.pet.activities.ConfirmaSenha;
@@ -16,25 +17,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContaTest extends ComServidor {
 
     @Test
-    public void trocaDeSenhaValeNoProximoLogin() throws Exception {
-        registrado();
-        ConfirmaSenha senha = Robolectric.buildActivity(ConfirmaSenha.class).setup().get();
-        texto(senha, R.id.edsenha, "nova-senha");
-        texto(senha, R.id.edconfirsenha, "nova-senha");
-        senha.findViewById(R.id.botaoconfirma).performClick();
-        esperaToast("Form enviado com sucesso!");
-        assertEquals("nova-senha", servidor.participante("ana@exemplo.com.br").get("Senha"));
+    public void trocaDeSenhaDuasVezesAposOLoginValeNoProximoLogin() throws Exception {
+        cadastra("ana@exemplo.com.br", "segredo1", "529.982.247-25");
+        entra("segredo1");
+        trocaSenha("nova-senha");
+        trocaSenha("outra-senha");
+        assertEquals("outra-senha", servidor.participante("ana@exemplo.com.br").get("Senha"));
+        entra("outra-senha");
+    }
 
+    private static void entra(String senha) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         texto(login, R.id.edusername, "ana@exemplo.com.br");
-        texto(login, R.id.edpassword, "nova-senha");
+        texto(login, R.id.edpassword, senha);
         login.findViewById(R.id.buttonsignin).performClick();
         assertEquals(MainActivity.class.getName(), proxima(login).getComponent().getClassName());
+    }
+
+    /** ConfirmaSenha keeps the new password in MyPrefs once the web service takes it. */
+    private static void trocaSenha(final String nova) throws Exception {
+        ConfirmaSenha senha = Robolectric.buildActivity(ConfirmaSenha.class).setup().get();
+        texto(senha, R.id.edsenha, nova);
+        texto(senha, R.id.edconfirsenha, nova);
+        senha.findViewById(R.id.botaoconfirma).performClick();
+        final SharedPreferences prefs = senha.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE);
+        espera(() -> nova.equals(prefs.getString("Senha", null)));
+        assertEquals("Form enviado com sucesso!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

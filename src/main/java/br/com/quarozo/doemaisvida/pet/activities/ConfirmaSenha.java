@@ -89,6 +89,10 @@ public class ConfirmaSenha extends ActionBarActivity {
                             // other number shows "FAIL!". A non-numeric reply only prints a stack
                             // trace and shows no toast.
                             int ans = Integer.parseInt(answer);
+                            if (ans == 0) {
+                                getSharedPreferences(CadastroActivity.MyPREFERENCES, MODE_PRIVATE).edit()
+                                        .putString("Senha", wd.getNovaSenha()).commit();
+                            }
                             answer = (ans == 0) ? "Form enviado com sucesso!" : "FAIL!";
                             Toast.makeText(ConfirmaSenha.this, answer, Toast.LENGTH_SHORT).show();
                         } catch (NumberFormatException ex) {

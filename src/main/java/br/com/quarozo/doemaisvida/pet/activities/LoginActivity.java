@@ -149,6 +149,7 @@ public class LoginActivity extends ActionBarActivity {
                                         editor.putString("NomeDaMae", Nomedamae);
                                         editor.putString("Estados", estado);
                                         editor.putString("Cidade", cidade);
+                                        editor.putString("Senha", senha.getText().toString());
                                         editor.commit();
 
                                         //Salva o login em um editor especial
