@@ -19,12 +19,16 @@ import br.com.quarozo.doemaisvida.pet.activities.ComuniqueActivity;
 import br.com.quarozo.doemaisvida.pet.activities.LoginActivity;
 import br.com.quarozo.doemaisvida.pet.activities.ParabensActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -43,18 +47,29 @@ public class ComuniqueTest extends ComServidor {
     }
 
     @Test
-    public void fragmentoEnviaOConviteAoParente() throws Exception {
+    public void enviarMandaOConviteDeCadaLinhaPreenchida() throws Exception {
         registrado();
-        MainActivity main = comunique();
+        final MainActivity main = comunique();
         texto(main, R.id.ed_nomeDest, "Pedro Souza");
         texto(main, R.id.ed_email, "pedro@exemplo.com.br");
         ((Spinner) main.findViewById(R.id.spinner1)).setSelection(5);
+        main.findViewById(R.id.circleButon).performClick();
+        texto(main, R.id.ed_nomeDest2, "Lia Souza");
+        texto(main, R.id.ed_email2, "lia@exemplo.com.br");
         main.findViewById(R.id.botaoenviaremail).performClick();
-        esperaToast("Email enviado com sucesso");
-        StandInServer.Email convite = servidor.emails().get(0);
-        assertEquals("pedro@exemplo.com.br", convite.para);
-        assertTrue(convite.texto, convite.texto.contains("Ana Souza (parentesco 50)"));
-        assertEquals("", ((TextView) main.findViewById(R.id.ed_email)).getText().toString());
+        espera(() -> servidor.emails().size() == 2 && vazio(main, R.id.ed_email) && vazio(main, R.id.ed_email2));
+        assertEquals("Email enviado com sucesso", ShadowToast.getTextOfLatestToast());
+        Map<String, String> convites = new HashMap<>();
+        for (StandInServer.Email convite : servidor.emails()) {
+            convites.put(convite.para, convite.texto);
+        }
+        assertTrue(convites.get("pedro@exemplo.com.br").startsWith("Olá, Pedro Souza. Ana Souza (parentesco 50)"));
+        assertTrue(convites.get("lia@exemplo.com.br").startsWith("Olá, Lia Souza. Ana Souza"));
+        assertTrue(vazio(main, R.id.ed_nomeDest) && vazio(main, R.id.ed_nomeDest2));
+    }
+
+    private static boolean vazio(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().length() == 0;
     }
 
     @Test

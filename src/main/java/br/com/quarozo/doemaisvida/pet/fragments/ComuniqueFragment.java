@@ -98,8 +98,8 @@ public class ComuniqueFragment extends Fragment {
             mMaterialDialog.show();
         }
 
-        // One WrapData is shared by every send below. Each send overwrites its fields before
-        // starting its thread, and the thread reads the object later, not a copy.
+        // Row 1's send posts this WrapData; rows 2 to 4 each post a WrapData of their own, so
+        // sends running at once don't read each other's fields.
         wd = new WrapData();
 
         nomedest = (EditText)view.findViewById(R.id.ed_nomeDest);
@@ -380,6 +380,220 @@ public class ComuniqueFragment extends Fragment {
                                               };
                                               t.start();
 
+                                              boolean email_valido2 = Validator.validateEmail(destmail2.getText().toString());
+                                              if (email_valido2 == false) {
+                                                  Log.i("log", destmail2.getText().toString());
+
+                                              }
+                                              boolean nome_valida2 = Validator.validaNomeMae(nomedest2.getText().toString());
+                                              if (nome_valida2 == false) {
+                                                  Log.i("log",nomedest2.getText().toString());
+
+                                              }
+
+                                              if (nome_valida2 == true && email_valido2 == true) {
+
+                                                  enableViews(false);
+                                                  final WrapData wd2 = new WrapData();
+                                                  wd2.setUrl("https://service.example/site/webservice/restcadastro.php");
+                                                  wd2.setEmail(email);
+                                                  wd2.setNomedoparente(nomedest2.getText().toString());
+                                                  wd2.setEmaildoparente(destmail2.getText().toString());
+                                                  wd2.setCodigodoparente(posicao);
+
+
+                                                  Thread t2 = new Thread() {
+
+
+                                                      public void run() {
+
+                                                          answer = HttpConnectionMail.getSetDataWebMail(wd2);
+                                                          getActivity().runOnUiThread(new Runnable() {
+                                                              public void run() {
+                                                                  enableViews(true);
+                                                                  JSONObject c;
+                                                                  try {
+                                                                      c = new JSONObject(answer);
+                                                                      int cod = c.getInt("CodigoDoResultado");
+
+                                                                      if (cod == 0) {
+
+                                                                          mProgressDialog.dismiss();
+                                                                          Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                          nomedest2.setText("");
+                                                                          destmail2.setText("");
+                                                                          spinner.setSelection(0);
+
+                                                                      } else if (cod != 0) {
+
+                                                                          mProgressDialog.dismiss();
+                                                                          Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+
+
+                                                                      }
+
+                                                                  } catch (NumberFormatException e) {
+
+                                                                      mProgressDialog.dismiss();
+                                                                      e.printStackTrace();
+                                                                  } catch (JSONException e) {
+                                                                      mProgressDialog.dismiss();
+                                                                      e.printStackTrace();
+                                                                  }
+
+                                                              }
+                                                          });
+
+                                                      }
+
+                                                  };
+                                                  t2.start();
+
+                                              }
+
+                                              boolean email_valido3 = Validator.validateEmail(destmail3.getText().toString());
+                                              if (email_valido3 == false) {
+                                                  Log.i("log", destmail3.getText().toString());
+
+                                              }
+                                              boolean nome_valida3 = Validator.validaNomeMae(nomedest3.getText().toString());
+                                              if (nome_valida3 == false) {
+                                                  Log.i("log", nomedest3.getText().toString());
+
+                                              }
+
+                                              if (nome_valida3 == true && email_valido3 == true) {
+
+                                                  enableViews(false);
+                                                  final WrapData wd3 = new WrapData();
+                                                  wd3.setUrl("https://service.example/site/webservice/restcadastro.php");
+                                                  wd3.setEmail(email);
+                                                  wd3.setNomedoparente(nomedest3.getText().toString());
+                                                  wd3.setEmaildoparente(destmail3.getText().toString());
+
+                                                  wd3.setCodigodoparente(posicao);
+
+
+                                                  Thread t3 = new Thread() {
+
+
+                                                      public void run() {
+
+                                                          answer = HttpConnectionMail.getSetDataWebMail(wd3);
+                                                          getActivity().runOnUiThread(new Runnable() {
+                                                              public void run() {
+                                                                  enableViews(true);
+                                                                  JSONObject c;
+                                                                  try {
+                                                                      c = new JSONObject(answer);
+                                                                      int cod = c.getInt("CodigoDoResultado");
+
+                                                                      if (cod == 0) {
+
+                                                                          mProgressDialog.dismiss();
+                                                                          Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                          nomedest3.setText("");
+                                                                          destmail3.setText("");
+                                                                          spinner.setSelection(0);
+
+                                                                      } else if (cod != 0) {
+                                                                          mProgressDialog.dismiss();
+
+                                                                          Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+
+
+                                                                      }
+
+                                                                  } catch (NumberFormatException e) {
+
+                                                                      mProgressDialog.dismiss();
+                                                                      e.printStackTrace();
+                                                                  } catch (JSONException e) {
+                                                                      mProgressDialog.dismiss();
+                                                                      e.printStackTrace();
+                                                                  }
+
+                                                              }
+                                                          });
+
+                                                      }
+
+                                                  };
+                                                  t3.start();
+
+                                              }
+
+                                              boolean email_valido4 = Validator.validateEmail(destmail4.getText().toString());
+                                              if (email_valido4 == false) {
+                                                  Log.i("log", destmail4.getText().toString());
+
+                                              }
+                                              boolean nome_valida4 = Validator.validaNomeMae(nomedest4.getText().toString());
+                                              if (nome_valida4 == false) {
+                                                  Log.i("log", nomedest4.getText().toString());
+
+                                              }
+
+                                              if (nome_valida4 == true && email_valido4 == true) {
+
+                                                  enableViews(false);
+                                                  final WrapData wd4 = new WrapData();
+                                                  wd4.setUrl("https://service.example/site/webservice/restcadastro.php");
+                                                  wd4.setEmail(email);
+                                                  wd4.setNomedoparente(nomedest4.getText().toString());
+                                                  wd4.setEmaildoparente(destmail4.getText().toString());
+                                                  wd4.setCodigodoparente(posicao);
+
+
+                                                  Thread t4 = new Thread() {
+
+
+                                                      public void run() {
+
+                                                          answer = HttpConnectionMail.getSetDataWebMail(wd4);
+                                                          getActivity().runOnUiThread(new Runnable() {
+                                                              public void run() {
+                                                                  enableViews(true);
+                                                                  JSONObject c;
+                                                                  try {
+                                                                      c = new JSONObject(answer);
+                                                                      int cod = c.getInt("CodigoDoResultado");
+
+                                                                      if (cod == 0) {
+
+                                                                          mProgressDialog.dismiss();
+                                                                          Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                          nomedest4.setText("");
+                                                                          destmail4.setText("");
+                                                                          spinner.setSelection(0);
+
+                                                                      } else if (cod != 0) {
+                                                                          mProgressDialog.dismiss();
+
+                                                                          Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+
+
+                                                                      }
+
+                                                                  } catch (NumberFormatException e) {
+
+                                                                      mProgressDialog.dismiss();
+                                                                      e.printStackTrace();
+                                                                  } catch (JSONException e) {
+                                                                      mProgressDialog.dismiss();
+                                                                      e.printStackTrace();
+                                                                  }
+
+                                                              }
+                                                          });
+
+                                                      }
+
+                                                  };
+                                                  t4.start();
+
+                                              }
+
 
                                           }
 
@@ -389,219 +603,6 @@ public class ComuniqueFragment extends Fragment {
         );
 
 
-        // This check and the three like it run once, while the view is being built, against
-        // whatever text the row 2 to 4 fields hold at that moment. Typing into those rows later
-        // does not run them again.
-        boolean email_valido2 = Validator.validateEmail(destmail2.getText().toString());
-        if (email_valido2 == false) {
-            Log.i("log", destmail2.getText().toString());
-
-        }
-        boolean nome_valida2 = Validator.validaNomeMae(nomedest2.getText().toString());
-        if (nome_valida2 == false) {
-            Log.i("log",nomedest2.getText().toString());
-
-        }
-
-        if (nome_valida2 == true && email_valido2 == true) {
-
-            enableViews(false);
-            wd.setUrl("https://service.example/site/webservice/restcadastro.php");
-            wd.setEmail(email);
-            wd.setNomedoparente(nomedest.getText().toString());
-            wd.setEmaildoparente(destemail.getText().toString());
-            wd.setCodigodoparente(posicao);
-
-
-            Thread t = new Thread() {
-
-
-                public void run() {
-
-                    answer = HttpConnectionMail.getSetDataWebMail(wd);
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            enableViews(true);
-                            JSONObject c;
-                            try {
-                                c = new JSONObject(answer);
-                                int cod = c.getInt("CodigoDoResultado");
-
-                                if (cod == 0) {
-
-                                    mProgressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
-                                    nomedest2.setText("");
-                                    destmail2.setText("");
-                                    spinner.setSelection(0);
-
-                                } else if (cod != 0) {
-
-                                    mProgressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
-
-
-                                }
-
-                            } catch (NumberFormatException e) {
-
-                                mProgressDialog.dismiss();
-                                e.printStackTrace();
-                            } catch (JSONException e) {
-                                mProgressDialog.dismiss();
-                                e.printStackTrace();
-                            }
-
-                        }
-                    });
-
-                }
-
-            };
-            t.start();
-
-        }
-
-        boolean email_valido3 = Validator.validateEmail(destmail3.getText().toString());
-        if (email_valido3 == false) {
-            Log.i("log", destmail3.getText().toString());
-
-        }
-        boolean nome_valida3 = Validator.validaNomeMae(nomedest3.getText().toString());
-        if (nome_valida3 == false) {
-            Log.i("log", nomedest3.getText().toString());
-
-        }
-
-        if (nome_valida3 == true && email_valido3 == true) {
-
-            enableViews(false);
-            wd.setUrl("https://service.example/site/webservice/restcadastro.php");
-            wd.setEmail(email);
-            wd.setNomedoparente(nomedest3.getText().toString());
-            wd.setEmaildoparente(destmail3.getText().toString());
-
-            wd.setCodigodoparente(posicao);
-
-
-            Thread t = new Thread() {
-
-
-                public void run() {
-
-                    answer = HttpConnectionMail.getSetDataWebMail(wd);
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            enableViews(true);
-                            JSONObject c;
-                            try {
-                                c = new JSONObject(answer);
-                                int cod = c.getInt("CodigoDoResultado");
-
-                                if (cod == 0) {
-
-                                    mProgressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
-                                    nomedest3.setText("");
-                                    destmail3.setText("");
-                                    spinner.setSelection(0);
-
-                                } else if (cod != 0) {
-                                    mProgressDialog.dismiss();
-
-                                    Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
-
-
-                                }
-
-                            } catch (NumberFormatException e) {
-
-                                mProgressDialog.dismiss();
-                                e.printStackTrace();
-                            } catch (JSONException e) {
-                                mProgressDialog.dismiss();
-                                e.printStackTrace();
-                            }
-
-                        }
-                    });
-
-                }
-
-            };
-            t.start();
-
-        }
-
-        boolean email_valido4 = Validator.validateEmail(destmail4.getText().toString());
-        if (email_valido4 == false) {
-            Log.i("log", destmail4.getText().toString());
-
-        }
-        boolean nome_valida4 = Validator.validaNomeMae(nomedest4.getText().toString());
-        if (nome_valida4 == false) {
-            Log.i("log", nomedest4.getText().toString());
-
-        }
-
-        if (nome_valida4 == true && email_valido4 == true) {
-
-            enableViews(false);
-            wd.setUrl("https://service.example/site/webservice/restcadastro.php");
-            wd.setEmail(email);
-            wd.setNomedoparente(nomedest4.getText().toString());
-            wd.setEmaildoparente(destmail4.getText().toString());
-            wd.setCodigodoparente(posicao);
-
-
-            Thread t = new Thread() {
-
-
-                public void run() {
-
-                    answer = HttpConnectionMail.getSetDataWebMail(wd);
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            enableViews(true);
-                            JSONObject c;
-                            try {
-                                c = new JSONObject(answer);
-                                int cod = c.getInt("CodigoDoResultado");
-
-                                if (cod == 0) {
-
-                                    mProgressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
-                                    nomedest4.setText("");
-                                    destmail4.setText("");
-                                    spinner.setSelection(0);
-
-                                } else if (cod != 0) {
-                                    mProgressDialog.dismiss();
-
-                                    Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
-
-
-                                }
-
-                            } catch (NumberFormatException e) {
-
-                                mProgressDialog.dismiss();
-                                e.printStackTrace();
-                            } catch (JSONException e) {
-                                mProgressDialog.dismiss();
-                                e.printStackTrace();
-                            }
-
-                        }
-                    });
-
-                }
-
-            };
-            t.start();
-
-        }
 
 
 
