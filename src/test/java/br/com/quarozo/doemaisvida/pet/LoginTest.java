@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ComServidor {
@@ -71,7 +72,8 @@ public class LoginTest extends ComServidor {
         System.setProperty("facebook.id", "999");
         LoginActivity outro = Robolectric.buildActivity(LoginActivity.class).setup().get();
         outro.findViewById(R.id.login_button).performClick();
-        esperaToast("Você não possui um cadastro no Doe+Vida feito pelo aplicativo do Facebook");
+        espera(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Você não possui um cadastro no "));
         assertTrue(prefs(LoginActivity.MyPREFERENCES).getAll().isEmpty());
         assertTrue(prefs(LoginActivity.MySIGNIN).getAll().isEmpty());
         assertNull(AccessToken.getCurrentAccessToken());

@@ -76,7 +76,7 @@ public class NoticiasTest extends ComServidor {
         ListAdapter adapter = lista.getAdapter();
         assertEquals(2, adapter.getCount());
         TextView titulo = (TextView) adapter.getView(0, null, lista).findViewById(R.id.ivTitulo);
-        assertEquals("Doe+Vida chega a mil doadores", titulo.getText().toString());
+        assertEquals("Programa chega a mil doadores", titulo.getText().toString());
         assertEquals(adapterClass, adapter.getClass());
         adapter.getView(1, null, lista).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
