@@ -56,6 +56,7 @@ public class ComuniqueTest extends ComServidor {
         main.findViewById(R.id.circleButon).performClick();
         texto(main, R.id.ed_nomeDest2, "Lia Souza");
         texto(main, R.id.ed_email2, "lia@exemplo.com.br");
+        ((Spinner) main.findViewById(R.id.spinner2)).setSelection(3);
         main.findViewById(R.id.botaoenviaremail).performClick();
         espera(() -> servidor.emails().size() == 2 && vazio(main, R.id.ed_email) && vazio(main, R.id.ed_email2));
         assertEquals("Email enviado com sucesso", ShadowToast.getTextOfLatestToast());
@@ -64,8 +65,10 @@ public class ComuniqueTest extends ComServidor {
             convites.put(convite.para, convite.texto);
         }
         assertTrue(convites.get("pedro@exemplo.com.br").startsWith("Olá, Pedro Souza. Ana Souza (parentesco 50)"));
-        assertTrue(convites.get("lia@exemplo.com.br").startsWith("Olá, Lia Souza. Ana Souza"));
+        assertTrue(convites.get("lia@exemplo.com.br").startsWith("Olá, Lia Souza. Ana Souza (parentesco 30)"));
         assertTrue(vazio(main, R.id.ed_nomeDest) && vazio(main, R.id.ed_nomeDest2));
+        assertEquals(0, ((Spinner) main.findViewById(R.id.spinner1)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) main.findViewById(R.id.spinner2)).getSelectedItemPosition());
     }
 
     private static boolean vazio(MainActivity main, int id) {

@@ -399,7 +399,7 @@ public class ComuniqueFragment extends Fragment {
                                                   wd2.setEmail(email);
                                                   wd2.setNomedoparente(nomedest2.getText().toString());
                                                   wd2.setEmaildoparente(destmail2.getText().toString());
-                                                  wd2.setCodigodoparente(posicao);
+                                                  wd2.setCodigodoparente(spinner2.getSelectedItemPosition() * 10);
 
 
                                                   Thread t2 = new Thread() {
@@ -422,7 +422,7 @@ public class ComuniqueFragment extends Fragment {
                                                                           Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                           nomedest2.setText("");
                                                                           destmail2.setText("");
-                                                                          spinner.setSelection(0);
+                                                                          spinner2.setSelection(0);
 
                                                                       } else if (cod != 0) {
 
@@ -471,7 +471,7 @@ public class ComuniqueFragment extends Fragment {
                                                   wd3.setNomedoparente(nomedest3.getText().toString());
                                                   wd3.setEmaildoparente(destmail3.getText().toString());
 
-                                                  wd3.setCodigodoparente(posicao);
+                                                  wd3.setCodigodoparente(spinner3.getSelectedItemPosition() * 10);
 
 
                                                   Thread t3 = new Thread() {
@@ -494,7 +494,7 @@ public class ComuniqueFragment extends Fragment {
                                                                           Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                           nomedest3.setText("");
                                                                           destmail3.setText("");
-                                                                          spinner.setSelection(0);
+                                                                          spinner3.setSelection(0);
 
                                                                       } else if (cod != 0) {
                                                                           mProgressDialog.dismiss();
@@ -542,7 +542,7 @@ public class ComuniqueFragment extends Fragment {
                                                   wd4.setEmail(email);
                                                   wd4.setNomedoparente(nomedest4.getText().toString());
                                                   wd4.setEmaildoparente(destmail4.getText().toString());
-                                                  wd4.setCodigodoparente(posicao);
+                                                  wd4.setCodigodoparente(spinner4.getSelectedItemPosition() * 10);
 
 
                                                   Thread t4 = new Thread() {
@@ -565,7 +565,7 @@ public class ComuniqueFragment extends Fragment {
                                                                           Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                           nomedest4.setText("");
                                                                           destmail4.setText("");
-                                                                          spinner.setSelection(0);
+                                                                          spinner4.setSelection(0);
 
                                                                       } else if (cod != 0) {
                                                                           mProgressDialog.dismiss();
