@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,10 @@ public class CadastroTest extends ComServidor {
         assertEquals("SP", participante.get("SiglaDaUF"));
         assertEquals("Campinas", participante.get("Municipio"));
         assertEquals("529.982.247-25", participante.get("CPF"));
+        assertEquals(" SP", cadastro.getSharedPreferences(CadastroActivity.MyPREFERENCES, Context.MODE_PRIVATE)
+                .getString("Estados", null));
+        assertEquals("ana@exemplo.com.br", cadastro.getSharedPreferences(CadastroActivity.MySIGNIN, Context.MODE_PRIVATE)
+                .getString("Email", null));
 
         final CadastroActivity denovo = preenche(SP, "11144477735", "ana@exemplo.com.br");
         denovo.findViewById(R.id.botaoenviarformulario).performClick();
@@ -83,6 +90,14 @@ public class CadastroTest extends ComServidor {
         assertEquals("Niterói", participante.get("Municipio"));
         assertEquals("Rua da Praia", participante.get("Logradouro"));
         assertEquals("24020000", participante.get("CEP"));
+
+        // no answer from the web service: the progress dialog closes and says so
+        servidor.stop();
+        CartaoUsuario semServidor = Robolectric.buildActivity(CartaoUsuario.class, cartao).setup().get();
+        semServidor.findViewById(R.id.btnok).performClick();
+        Dialog progresso = ShadowDialog.getLatestDialog();
+        esperaToast("Erro na comunicação com o servidor");
+        assertFalse(progresso.isShowing());
     }
 
     @Test
@@ -99,18 +114,21 @@ public class CadastroTest extends ComServidor {
     }
 
     @Test
-    public void validacaoMarcaOsCamposErrados() throws Exception {
+    public void validacaoMarcaOsCamposErradosENadaEnvia() throws Exception {
         CadastroActivity cadastro = preenche(SP, "52998224724", "ana@exemplo");
-        texto(cadastro, R.id.ednome, "");
         cadastro.findViewById(R.id.botaoenviarformulario).performClick();
         assertEquals("CPF inválido", erro(cadastro, R.id.edcpf));
         assertEquals("Email inválido", erro(cadastro, R.id.edemail));
-        assertEquals("Preencha o campo nome", erro(cadastro, R.id.ednome));
         assertNull(erro(cadastro, R.id.edniver));
-        esperaToast("Todos os campos são obrigatórios");
-        assertNull(servidor.participante("ana@exemplo"));
+        naoEnviou(cadastro, "ana@exemplo");
 
-        // RJ: the city must be picked, and the terms accepted, before the card form opens
+        CadastroActivity confirmacao = preenche(SP, "52998224725", "ana@exemplo.com.br");
+        texto(confirmacao, R.id.edconfirmasenha, "segredo2");
+        confirmacao.findViewById(R.id.botaoenviarformulario).performClick();
+        assertEquals("Senha não confere", ShadowToast.getTextOfLatestToast());
+        naoEnviou(confirmacao, "ana@exemplo.com.br");
+
+        // RJ: the city, the terms, the name and the sex, before the card form opens
         CadastroActivity rj = preenche(RJ, "52998224725", "ana@exemplo.com.br");
         rj.findViewById(R.id.botaoenviarformulario).performClick();
         assertEquals("Você deve escolher uma cidade.", ShadowToast.getTextOfLatestToast());
@@ -118,6 +136,15 @@ public class CadastroTest extends ComServidor {
         ((CheckBox) rj.findViewById(R.id.checkbox)).setChecked(false);
         rj.findViewById(R.id.botaoenviarformulario).performClick();
         assertEquals("Você deve aceitar o termo de uso", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(rj).getNextStartedActivity());
+        ((CheckBox) rj.findViewById(R.id.checkbox)).setChecked(true);
+        texto(rj, R.id.ednome, "");
+        rj.findViewById(R.id.botaoenviarformulario).performClick();
+        assertEquals("Preencha o campo nome", erro(rj, R.id.ednome));
+        assertNull(shadowOf(rj).getNextStartedActivity());
+        texto(rj, R.id.ednome, "Ana Souza");
+        ((Spinner) rj.findViewById(R.id.spinnersexo)).setSelection(0);
+        rj.findViewById(R.id.botaoenviarformulario).performClick();
         assertNull(shadowOf(rj).getNextStartedActivity());
 
         rj.findViewById(R.id.termosdeuso).performClick();
@@ -176,6 +203,13 @@ public class CadastroTest extends ComServidor {
         texto(cadastro, R.id.edconfirmasenha, "segredo1");
         ((CheckBox) cadastro.findViewById(R.id.checkbox)).setChecked(true);
         return cadastro;
+    }
+
+    /** The form was only checked here: once its fields take input again, nothing reached the web service. */
+    private void naoEnviou(final CadastroActivity cadastro, String email) throws Exception {
+        espera(() -> cadastro.findViewById(R.id.ednome).isEnabled());
+        assertNull(servidor.participante(email));
+        assertNull(shadowOf(cadastro).getNextStartedActivity());
     }
 
     static void texto(Activity activity, int id, String texto) {

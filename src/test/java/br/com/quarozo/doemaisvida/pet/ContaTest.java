@@ -52,10 +52,16 @@ public class ContaTest extends ComServidor {
     }
 
     @Test
-    public void senhaAtualErradaFalha() throws Exception {
-        registrado().edit().putString("Senha", "outra").commit();
+    public void confirmacaoDiferenteNaoEnviaESenhaAtualErradaFalha() throws Exception {
+        SharedPreferences prefs = registrado();
         ConfirmaSenha senha = Robolectric.buildActivity(ConfirmaSenha.class).setup().get();
         texto(senha, R.id.edsenha, "nova-senha");
+        texto(senha, R.id.edconfirsenha, "nova-senhs");
+        senha.findViewById(R.id.botaoconfirma).performClick();
+        assertEquals("Senha não confere", ShadowToast.getTextOfLatestToast());
+
+        prefs.edit().putString("Senha", "outra").commit();
+        texto(senha, R.id.edconfirsenha, "nova-senha");
         senha.findViewById(R.id.botaoconfirma).performClick();
         esperaToast("FAIL!");
         assertEquals("segredo1", servidor.participante("ana@exemplo.com.br").get("Senha"));

@@ -315,7 +315,7 @@ public class CadastroActivity extends ActionBarActivity {
         cidade.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(parent.getSelectedItem().toString().equals("CIDADE")){
+                if(parent.getSelectedItem().toString().equals(" CIDADE")){
                     Toast.makeText(CadastroActivity.this, "Selecione uma cidade", Toast.LENGTH_SHORT).show();
                 }
                 Log.i("cidades", parent.getSelectedItem().toString());
@@ -332,6 +332,10 @@ public class CadastroActivity extends ActionBarActivity {
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // This listener replaces the first one, so it keeps its check: no sex chosen, no send
+                if(etSexo.getSelectedItemPosition() == 0){
+                    return;
+                }
                 switch(spinner.getSelectedItemPosition()){
                     case 0:
                         spinner.getSelectedItem().toString();
@@ -521,7 +525,7 @@ public class CadastroActivity extends ActionBarActivity {
                     editor.putString("Data", etData.getText().toString());
                     editor.putString("CPF", etCpf.getText().toString());
                     editor.putString("NomeDaMae", nomedamamae.getText().toString());
-                    editor.putString("Estados", spinnerresult);
+                    editor.putString("Estados", spinner.getSelectedItem().toString());
                     editor.putString("Cidade", cidade.getSelectedItem().toString());
                     editor.putString("Senha", senha.getText().toString());
                     editor.commit();
@@ -544,7 +548,7 @@ public class CadastroActivity extends ActionBarActivity {
                     String pwd = senha.getText().toString();
                     String Confpwd = confirmaSenha.getText().toString();
 
-                    if(cpf_valido && email_valido && mae_valida && senha_valida){
+                    if(cpf_valido && email_valido && mae_valida && senha_valida && nome_valida && data_valida){
                         if(pwd.equals(Confpwd)){
                             Intent intent = new Intent(this, CartaoUsuario.class);
                             startActivity(intent);
@@ -562,7 +566,7 @@ public class CadastroActivity extends ActionBarActivity {
     public void sendData() {
         enableViews(false);
 
-        wd.setUrl("http://cadastro.example/site/webservice/restcadastro.php");
+        wd.setUrl("https://cadastro.example/site/webservice/restcadastro.php");
         wd.setNome(etNome.getText().toString());
         wd.setSexo(etSexo.getSelectedItem().toString());
         String data = etData.getText().toString();
@@ -578,7 +582,8 @@ public class CadastroActivity extends ActionBarActivity {
         }
         wd.setSenha(senha.getText().toString());
 
-        new Thread(){
+        // Started below, once every field has passed its check
+        Thread envio = new Thread(){
 
             public void run(){
 
@@ -607,13 +612,13 @@ public class CadastroActivity extends ActionBarActivity {
                                 editor.putString("Data", etData.getText().toString());
                                 editor.putString("CPF", etCpf.getText().toString());
                                 editor.putString("NomeDaMae", nomedamamae.getText().toString());
-                                editor.putString("Estados", spinnerresult);
+                                editor.putString("Estados", spinner.getSelectedItem().toString());
                                 editor.putString("Cidade", cidade.getSelectedItem().toString());
                                 editor.putString("Senha", senha.getText().toString());
                                 editor.commit();
 
                                 SharedPreferences.Editor editor2 = sharedPreferences2.edit();
-                                editor.putString("ID", id);
+                                editor2.putString("ID", id);
                                 editor2.putString("Email", etEmail.getText().toString());
                                 editor2.putString("Nome", etNome.getText().toString());
                                 editor2.putString("Sexo", etSexo.getSelectedItem().toString());
@@ -637,7 +642,7 @@ public class CadastroActivity extends ActionBarActivity {
                                 Log.i("log","deletou");
 
                             }
-                            if (codigo == 5) {
+                            else if (codigo == 5) {
                                 Toast.makeText(CadastroActivity.this, "Já existe um cadastro com esse CPF", Toast.LENGTH_SHORT).show();
                                 SharedPreferences.Editor editor2 = sharedPreferences2.edit();
                                 editor2.clear();
@@ -645,7 +650,7 @@ public class CadastroActivity extends ActionBarActivity {
                                 Log.i("log","deletou");
 
                             }
-                            if(codigo == -1){
+                            else if(codigo == -1){
                                 Toast.makeText(CadastroActivity.this, "Todos os campos são obrigatórios", Toast.LENGTH_SHORT).show();
                                 SharedPreferences.Editor editor2 = sharedPreferences2.edit();
                                 editor2.clear();
@@ -662,6 +667,7 @@ public class CadastroActivity extends ActionBarActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CadastroActivity.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -671,9 +677,10 @@ public class CadastroActivity extends ActionBarActivity {
 
             }
 
-        }.start();
-    if(spinner.getSelectedItem().toString() == "ESTADO"){
-        Toast.makeText(CadastroActivity.this, "", Toast.LENGTH_SHORT).show();
+        };
+    boolean estado_valida = Validator.validaestado(spinner.getSelectedItem().toString());
+    if(!estado_valida){
+        Toast.makeText(CadastroActivity.this, "Você deve escolher um estado.", Toast.LENGTH_SHORT).show();
     }
 
     boolean cpf_valido = Validator.validateCPF(etCpf.getText().toString());
@@ -720,6 +727,18 @@ public class CadastroActivity extends ActionBarActivity {
         Toast.makeText(CadastroActivity.this, "Você deve aceitar o termo de uso",Toast.LENGTH_SHORT).show();
     }
 
+    boolean senha_confere = senha.getText().toString().equals(confirmaSenha.getText().toString());
+    if(!senha_confere){
+        Toast.makeText(CadastroActivity.this, "Senha não confere", Toast.LENGTH_SHORT).show();
+    }
+
+    if(estado_valida && cpf_valido && email_valido && mae_valida && senha_valida && nome_valida && data_valida
+            && check_valida && senha_confere){
+        envio.start();
+    } else {
+        enableViews(true);
+    }
+
 }
 
     public void enableViews(boolean status) {
@@ -730,6 +749,7 @@ public class CadastroActivity extends ActionBarActivity {
         etCpf.setEnabled(status);
         etData.setEnabled(status);
         senha.setEnabled(status);
+        click.setEnabled(status);
     }
 
     @Override

@@ -134,7 +134,7 @@ private Toolbar mToolBar;
 		                                progress.dismiss();
                                     }
 
-                                    if(codigo == -1){
+                                    if(codigo != 0 && codigo != 4 && codigo != 5){
                                     	progress.dismiss();
                                         Toast.makeText(CartaoUsuario.this, descricao, Toast.LENGTH_SHORT).show();
  
@@ -143,6 +143,7 @@ private Toolbar mToolBar;
                                     	progress.dismiss();
                                         Toast.makeText(CartaoUsuario.this, "Já existe um cadastro com esse email", Toast.LENGTH_SHORT).show();
                                         SharedPreferences.Editor editor = sharedPreferencesSignin.edit();
+                                	 	editor.clear();
                                 	 	editor.commit();
                                 	 	Log.i("log", "deletou");
                                          }
@@ -150,6 +151,7 @@ private Toolbar mToolBar;
 	                                     	progress.dismiss();
 	                                        Toast.makeText(CartaoUsuario.this, "Já existe um cadastro com esse CPF", Toast.LENGTH_SHORT).show();
 	                                        SharedPreferences.Editor editor = sharedPreferencesSignin.edit();
+	                                	 	editor.clear();
 	                                	 	editor.commit();
 	                                	 	Log.i("log", "deletou");
 	                                	 	}
@@ -163,6 +165,8 @@ private Toolbar mToolBar;
                                     e.printStackTrace(); 
                                 } catch (JSONException e) { 
                                     e.printStackTrace(); 
+                                    progress.dismiss();
+                                    Toast.makeText(CartaoUsuario.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                 } 
                             }
                         });
@@ -187,6 +191,8 @@ private Toolbar mToolBar;
                         	
                 enableViews(false);            
                 enableViews(false);
+                // A new request: an address typed before a failed OK is not sent
+                wd = new WrapData();
                 wd.setUrl("https://api.example/site/webservice/restcadastro.php");
                 wd.setNome(nome);                                                     
                 wd.setSexo(sexo);
@@ -209,7 +215,7 @@ private Toolbar mToolBar;
                                 try {
                                     mainobject = new JSONObject(answer);
                                     int codigo = mainobject.getInt("CodigoDoResultado");
-                                    mainobject.getString("DescricaoDoResultado"); 
+                                    String descricao = mainobject.getString("DescricaoDoResultado"); 
                                     if (codigo == 0){
                                     	
                                     	SharedPreferences.Editor editorEditar = sharedPreferencesEditar.edit();
@@ -242,9 +248,9 @@ private Toolbar mToolBar;
 		                                progress.dismiss();
                                     }
 
-                                    if(codigo == -1){
+                                    if(codigo != 0 && codigo != 4 && codigo != 5){
                                     	progress.dismiss();
-                                        Toast.makeText(CartaoUsuario.this, "Todos os campos são obrigatórios", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(CartaoUsuario.this, codigo == -1 ? "Todos os campos são obrigatórios" : descricao, Toast.LENGTH_SHORT).show();
  
                                         }
                                     if(codigo == 4){
@@ -273,6 +279,8 @@ private Toolbar mToolBar;
                                     e.printStackTrace(); 
                                 } catch (JSONException e) { 
                                     e.printStackTrace(); 
+                                    progress.dismiss();
+                                    Toast.makeText(CartaoUsuario.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                 } 
                             }
                         });

@@ -45,7 +45,11 @@ public class ConfirmaSenha extends ActionBarActivity {
         confirma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendData();
+                if (senha.getText().toString().equals(confirmasenha.getText().toString())) {
+                    sendData();
+                } else {
+                    Toast.makeText(ConfirmaSenha.this, "Senha não confere", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -61,9 +65,11 @@ public class ConfirmaSenha extends ActionBarActivity {
         SharedPreferences login = getSharedPreferences(CadastroActivity.MyPREFERENCES, MODE_PRIVATE);
         wd.setId(login.getString("ID", ""));
         wd.setNome(login.getString("Nome", ""));
-        // HttpConnectionUpdate sends the third character of Sexo ("  Masculino" sends "M"); with
+        // HttpConnectionUpdate sends the third character of Sexo ("  Masculino" sends "M"), as
+        // registration stores it; an e-mail login stores "Masculino", so the word goes padded. With
         // no login a blank of that length is sent.
-        wd.setSexo(login.getString("Sexo", "   "));
+        String sexo = login.getString("Sexo", "").trim();
+        wd.setSexo("  " + (sexo.isEmpty() ? " " : sexo));
         wd.setDate(login.getString("Data", ""));
         wd.setCpf(login.getString("CPF", ""));
         wd.setEmail(login.getString("Email", ""));
@@ -86,8 +92,8 @@ public class ConfirmaSenha extends ActionBarActivity {
                         enableViews(true);
                         try {
                             // The reply must be a plain integer: 0 shows the success text and any
-                            // other number shows "FAIL!". A non-numeric reply only prints a stack
-                            // trace and shows no toast.
+                            // other number shows "FAIL!". A non-numeric reply (or none) shows the
+                            // communication error.
                             int ans = Integer.parseInt(answer);
                             if (ans == 0) {
                                 getSharedPreferences(CadastroActivity.MyPREFERENCES, MODE_PRIVATE).edit()
@@ -97,6 +103,7 @@ public class ConfirmaSenha extends ActionBarActivity {
                             Toast.makeText(ConfirmaSenha.this, answer, Toast.LENGTH_SHORT).show();
                         } catch (NumberFormatException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(ConfirmaSenha.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

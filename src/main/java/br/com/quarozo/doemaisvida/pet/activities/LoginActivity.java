@@ -111,7 +111,7 @@ public class LoginActivity extends ActionBarActivity {
                 wd.setSenha(senha.getText().toString());
                 Thread t = new Thread(){
                     public void run(){
-                        answer = HttpConnectionLogin.getSetDataWebLogin(wd);
+                        final String answer = HttpConnectionLogin.getSetDataWebLogin(wd);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -180,6 +180,7 @@ public class LoginActivity extends ActionBarActivity {
                                     e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginActivity.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -251,7 +252,7 @@ public class LoginActivity extends ActionBarActivity {
                         wd.setEmail(emailesqueci.getText().toString());
                         Thread t = new Thread(){
                             public void run(){
-                                answer = HttpConnectionEsqueci.getSetDataWebEsqueci(wd);
+                                final String answer = HttpConnectionEsqueci.getSetDataWebEsqueci(wd);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -268,6 +269,7 @@ public class LoginActivity extends ActionBarActivity {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(LoginActivity.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -296,7 +298,7 @@ public class LoginActivity extends ActionBarActivity {
         Log.i("email: ",email.getText().toString());
         Thread t = new Thread(){
             public void run(){
-                answer = HttpConnectionLer.getSetDataWebLer(wd);
+                final String answer = HttpConnectionLer.getSetDataWebLer(wd);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -367,6 +369,7 @@ public class LoginActivity extends ActionBarActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -406,6 +409,7 @@ public class LoginActivity extends ActionBarActivity {
         email.setEnabled(status);
         senha.setEnabled(status);
         usuario.setEnabled(status);
+        enviar.setEnabled(status);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HttpConnectionUpdate {
             parametros.add(new BasicNameValuePair("Numero", wd.getNumero()));
             parametros.add(new BasicNameValuePair("CEP", wd.getCep()));
             parametros.add(new BasicNameValuePair("Complemento", wd.getComplemento()));
-            parametros.add(new BasicNameValuePair("NomeDaMae ", wd.getNomemae()));
+            parametros.add(new BasicNameValuePair("NomeDaMae", wd.getNomemae()));
             // Senha carries the new password and SenhaAtual the current one.
             parametros.add(new BasicNameValuePair("Senha", wd.getNovaSenha()));
             parametros.add(new BasicNameValuePair("SenhaAtual", wd.getSenha()));
