@@ -69,6 +69,37 @@ public class ComuniqueTest extends ComServidor {
         assertTrue(vazio(main, R.id.ed_nomeDest) && vazio(main, R.id.ed_nomeDest2));
         assertEquals(0, ((Spinner) main.findViewById(R.id.spinner1)).getSelectedItemPosition());
         assertEquals(0, ((Spinner) main.findViewById(R.id.spinner2)).getSelectedItemPosition());
+
+        // the header relation sends 0, not the relation of the last send
+        texto(main, R.id.ed_nomeDest, "Rui Souza");
+        texto(main, R.id.ed_email, "rui@exemplo.com.br");
+        main.findViewById(R.id.botaoenviaremail).performClick();
+        espera(() -> servidor.emails().size() == 3);
+        assertTrue(servidor.emails().get(2).texto.startsWith("Olá, Rui Souza. Ana Souza (parentesco 0)"));
+
+        // an e-mail that the checks refuse is marked and not sent
+        espera(() -> vazio(main, R.id.ed_email));
+        texto(main, R.id.ed_nomeDest, "Rui Souza");
+        texto(main, R.id.ed_email, "rui@exemplo");
+        main.findViewById(R.id.botaoenviaremail).performClick();
+        final Dialog progresso = ShadowDialog.getLatestDialog();
+        espera(() -> !progresso.isShowing());
+        assertEquals("Email obrigatório", ((TextView) main.findViewById(R.id.ed_email)).getError().toString());
+        assertEquals(3, servidor.emails().size());
+    }
+
+    @Test
+    public void respostaQueChegaDepoisDeSairDoComuniqueAindaAvisa() throws Exception {
+        registrado();
+        MainActivity main = comunique();
+        texto(main, R.id.ed_nomeDest, "Pedro Souza");
+        texto(main, R.id.ed_email, "pedro@exemplo.com.br");
+        synchronized (servidor) { // the web service answers once the user has gone to the home news
+            main.findViewById(R.id.botaoenviaremail).performClick();
+            ((Toolbar) main.findViewById(R.id.tb_main)).getMenu().performIdentifierAction(R.id.menu_home, 0);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        esperaToast("Email enviado com sucesso");
     }
 
     private static boolean vazio(MainActivity main, int id) {
@@ -93,8 +124,14 @@ public class ComuniqueTest extends ComServidor {
     @Test
     public void comuniqueActivityEnviaEAbreOBalao() throws Exception {
         registrado();
-        ComuniqueActivity comunique = Robolectric.buildActivity(ComuniqueActivity.class).setup().get();
+        final ComuniqueActivity comunique = Robolectric.buildActivity(ComuniqueActivity.class).setup().get();
         texto(comunique, R.id.ed_nomeDest, "Pedro Souza");
+        texto(comunique, R.id.ed_email, "pedro@exemplo");
+        comunique.findViewById(R.id.botaoparaontent).performClick();
+        espera(() -> comunique.findViewById(R.id.ed_email).isEnabled());
+        assertEquals("Email obrigatório", ((TextView) comunique.findViewById(R.id.ed_email)).getError().toString());
+        assertTrue(servidor.emails().isEmpty());
+
         texto(comunique, R.id.ed_email, "pedro@exemplo.com.br");
         comunique.findViewById(R.id.botaoparaontent).performClick();
         assertEquals(BalaoActivity.class.getName(), proxima(comunique).getComponent().getClassName());

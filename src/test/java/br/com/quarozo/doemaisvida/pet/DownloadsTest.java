@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,15 @@ public class DownloadsTest extends ComServidor {
         assertTrue(dialogo.isShowing());
         assertEquals("Não foi possível checar sua conexão de internet",
                 ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void semRespostaDoServidorOProgressoFechaComAsListasVazias() throws Exception {
+        servidor.stop();
+        DonwloadsActivity downloads = Robolectric.buildActivity(DonwloadsActivity.class).setup().get();
+        final Dialog progresso = ShadowDialog.getLatestDialog();
+        espera(() -> !progresso.isShowing());
+        assertEquals(0, linha(downloads, R.id.listview).getChildCount());
     }
 
     /** The row of pictures inside a horizontal list. */

@@ -118,6 +118,8 @@ public class ComuniqueActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View view) { 
 				switch (spinner.getSelectedItemPosition()) {
+				case 0: posicao = 0;
+					break;
 				case 1: posicao = 10;
 					break;
 				case 2: posicao = 20;
@@ -156,6 +158,9 @@ public class ComuniqueActivity extends ActionBarActivity {
 				  nomedest.setError("Nome Obrigatório");
 				  nomedest.setError( Html.fromHtml("<font color='#ffffff'>Nome Obrigatório</font>"));
 				}  
+				if (!email_valido || !nome_valida) {
+					return;
+				}
 				                					
 				enableViews(false);			
 			    wd.setUrl("https://api.example/site/webservice/restcadastro.php");
@@ -190,6 +195,7 @@ public class ComuniqueActivity extends ActionBarActivity {
 			                        e.printStackTrace(); 
 			                    } catch (JSONException e) { 
 			                        e.printStackTrace(); 
+			                        Toast.makeText(ComuniqueActivity.this,"Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
 			                    } 
 			                }
 			            });
@@ -237,7 +243,7 @@ super.onActivityResult(reqCode, resultCode, data);
 	public void enableViews(boolean status) {               
         destemail.setEnabled(status);
         nomedest.setEnabled(status);
-        
+        buttonsend.setEnabled(status);
     }
 	void scrollDown() {
 	    Thread scrollThread = new Thread() {

@@ -135,9 +135,11 @@ public class DonwloadsActivity extends ActionBarActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancelling stops onPostExecute from running against a destroyed activity. AsyncTask
-        // calls onCancelled instead.
+        // calls onCancelled instead, so the progress dialog is closed here.
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED)
             loader.cancel(true);
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 
         // DownloadJSON AsyncTask
@@ -168,6 +170,10 @@ public class DonwloadsActivity extends ActionBarActivity {
                     .getJSONfromURL("http://content.example/site/conteudo/ImagensJson.aspx");
             jsonobject2 = JSONfunctions
                     .getJSONfromURL("http://content.example/site/conteudo/WallPapersJson.aspx");
+            // A feed that could not be read (no answer from the server) leaves both lists empty.
+            if (jsonobject == null || jsonobject2 == null) {
+                return null;
+            }
             // Any JSONException stops parsing at that point. Entries added so far are kept, and
             // onPostExecute still binds them.
             try {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -243,7 +244,9 @@ public class ComuniqueFragment extends Fragment {
 
                                           public void onClick(View v) {
 
-
+                                              // The replies are handled on this activity even when
+                                              // the user has left the fragment before they arrive.
+                                              final FragmentActivity activity = getActivity();
 
                                               // A new progress dialog is created on each press.
                                               // Every branch of the response handler dismisses it.
@@ -257,11 +260,12 @@ public class ComuniqueFragment extends Fragment {
                                               // Each relation position maps to ten times its
                                               // index, so "Mãe" at position 2 sends 20 and
                                               // "Outros" at 10 sends 100. Position 0 is the
-                                              // "RELAÇÃO" header and matches no case, so posicao
-                                              // keeps its previous value, which is 0 before any
-                                              // relation has been sent.
+                                              // "RELAÇÃO" header and sends 0.
                                               switch (spinner.getSelectedItemPosition())
                                               {
+                                                  case 0:
+                                                      posicao = 0;
+                                                      break;
                                                   case 1:
                                                       posicao = 10;
                                                       break;
@@ -335,8 +339,8 @@ public class ComuniqueFragment extends Fragment {
 
                                                   public void run() {
 
-                                                      answer = HttpConnectionMail.getSetDataWebMail(wd);
-                                                      getActivity().runOnUiThread(new Runnable() {
+                                                      final String answer = HttpConnectionMail.getSetDataWebMail(wd);
+                                                      activity.runOnUiThread(new Runnable() {
                                                           public void run() {
                                                               enableViews(true);
                                                               JSONObject c;
@@ -350,7 +354,7 @@ public class ComuniqueFragment extends Fragment {
                                                                   if (cod == 0) {
 
                                                                       mProgressDialog.dismiss();
-                                                                      Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                      Toast.makeText(activity, "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                       nomedest.setText("");
                                                                       destemail.setText("");
                                                                       spinner.setSelection(0);
@@ -358,7 +362,7 @@ public class ComuniqueFragment extends Fragment {
                                                                   } else if (cod != 0) {
 
                                                                       mProgressDialog.dismiss();
-                                                                      Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+                                                                      Toast.makeText(activity, "Por favor checar os campos", Toast.LENGTH_SHORT).show();
 
 
                                                                   }
@@ -370,6 +374,7 @@ public class ComuniqueFragment extends Fragment {
                                                               } catch (JSONException e) {
                                                                   mProgressDialog.dismiss();
                                                                   e.printStackTrace();
+                                                                  Toast.makeText(activity, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                                               }
 
                                                           }
@@ -378,7 +383,12 @@ public class ComuniqueFragment extends Fragment {
                                                   }
 
                                               };
-                                              t.start();
+                                              if (email_valido && nome_valida) {
+                                                  t.start();
+                                              } else {
+                                                  enableViews(true);
+                                                  mProgressDialog.dismiss();
+                                              }
 
                                               boolean email_valido2 = Validator.validateEmail(destmail2.getText().toString());
                                               if (email_valido2 == false) {
@@ -407,8 +417,8 @@ public class ComuniqueFragment extends Fragment {
 
                                                       public void run() {
 
-                                                          answer = HttpConnectionMail.getSetDataWebMail(wd2);
-                                                          getActivity().runOnUiThread(new Runnable() {
+                                                          final String answer = HttpConnectionMail.getSetDataWebMail(wd2);
+                                                          activity.runOnUiThread(new Runnable() {
                                                               public void run() {
                                                                   enableViews(true);
                                                                   JSONObject c;
@@ -419,7 +429,7 @@ public class ComuniqueFragment extends Fragment {
                                                                       if (cod == 0) {
 
                                                                           mProgressDialog.dismiss();
-                                                                          Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                          Toast.makeText(activity, "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                           nomedest2.setText("");
                                                                           destmail2.setText("");
                                                                           spinner2.setSelection(0);
@@ -427,7 +437,7 @@ public class ComuniqueFragment extends Fragment {
                                                                       } else if (cod != 0) {
 
                                                                           mProgressDialog.dismiss();
-                                                                          Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+                                                                          Toast.makeText(activity, "Por favor checar os campos", Toast.LENGTH_SHORT).show();
 
 
                                                                       }
@@ -439,6 +449,7 @@ public class ComuniqueFragment extends Fragment {
                                                                   } catch (JSONException e) {
                                                                       mProgressDialog.dismiss();
                                                                       e.printStackTrace();
+                                                                      Toast.makeText(activity, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                                                   }
 
                                                               }
@@ -479,8 +490,8 @@ public class ComuniqueFragment extends Fragment {
 
                                                       public void run() {
 
-                                                          answer = HttpConnectionMail.getSetDataWebMail(wd3);
-                                                          getActivity().runOnUiThread(new Runnable() {
+                                                          final String answer = HttpConnectionMail.getSetDataWebMail(wd3);
+                                                          activity.runOnUiThread(new Runnable() {
                                                               public void run() {
                                                                   enableViews(true);
                                                                   JSONObject c;
@@ -491,7 +502,7 @@ public class ComuniqueFragment extends Fragment {
                                                                       if (cod == 0) {
 
                                                                           mProgressDialog.dismiss();
-                                                                          Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                          Toast.makeText(activity, "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                           nomedest3.setText("");
                                                                           destmail3.setText("");
                                                                           spinner3.setSelection(0);
@@ -499,7 +510,7 @@ public class ComuniqueFragment extends Fragment {
                                                                       } else if (cod != 0) {
                                                                           mProgressDialog.dismiss();
 
-                                                                          Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+                                                                          Toast.makeText(activity, "Por favor checar os campos", Toast.LENGTH_SHORT).show();
 
 
                                                                       }
@@ -511,6 +522,7 @@ public class ComuniqueFragment extends Fragment {
                                                                   } catch (JSONException e) {
                                                                       mProgressDialog.dismiss();
                                                                       e.printStackTrace();
+                                                                      Toast.makeText(activity, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                                                   }
 
                                                               }
@@ -550,8 +562,8 @@ public class ComuniqueFragment extends Fragment {
 
                                                       public void run() {
 
-                                                          answer = HttpConnectionMail.getSetDataWebMail(wd4);
-                                                          getActivity().runOnUiThread(new Runnable() {
+                                                          final String answer = HttpConnectionMail.getSetDataWebMail(wd4);
+                                                          activity.runOnUiThread(new Runnable() {
                                                               public void run() {
                                                                   enableViews(true);
                                                                   JSONObject c;
@@ -562,7 +574,7 @@ public class ComuniqueFragment extends Fragment {
                                                                       if (cod == 0) {
 
                                                                           mProgressDialog.dismiss();
-                                                                          Toast.makeText(getActivity(), "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
+                                                                          Toast.makeText(activity, "Email enviado com sucesso", Toast.LENGTH_SHORT).show();
                                                                           nomedest4.setText("");
                                                                           destmail4.setText("");
                                                                           spinner4.setSelection(0);
@@ -570,7 +582,7 @@ public class ComuniqueFragment extends Fragment {
                                                                       } else if (cod != 0) {
                                                                           mProgressDialog.dismiss();
 
-                                                                          Toast.makeText(getActivity(), "Por favor checar os campos", Toast.LENGTH_SHORT).show();
+                                                                          Toast.makeText(activity, "Por favor checar os campos", Toast.LENGTH_SHORT).show();
 
 
                                                                       }
@@ -582,6 +594,7 @@ public class ComuniqueFragment extends Fragment {
                                                                   } catch (JSONException e) {
                                                                       mProgressDialog.dismiss();
                                                                       e.printStackTrace();
+                                                                      Toast.makeText(activity, "Erro na comunicação com o servidor", Toast.LENGTH_SHORT).show();
                                                                   }
 
                                                               }
