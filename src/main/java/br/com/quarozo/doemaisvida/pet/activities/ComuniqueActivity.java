@@ -217,8 +217,8 @@ public class ComuniqueActivity extends ActionBarActivity {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if(event.getAction() == KeyEvent.ACTION_UP) {
                 if(keyCode == KeyEvent.KEYCODE_BACK)
-                { Intent str= new Intent(ComuniqueActivity.this,MainActivity.class);
-                startActivity(str);
+                { Intent intent = new Intent(ComuniqueActivity.this,MainActivity.class);
+                startActivity(intent);
                     
                     return true;
                 }

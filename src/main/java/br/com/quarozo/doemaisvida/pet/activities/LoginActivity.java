@@ -46,7 +46,7 @@ public class LoginActivity extends ActionBarActivity {
     ProfilePictureView profile;
     TextView details_txt;
     Dialog details_dialog;
-    EditText email, emailesqueci;
+    EditText idFacebook, emailesqueci;
     Button share, details, enviar, btnchecar;
     TextView textViewesqueci;
 
@@ -95,7 +95,7 @@ public class LoginActivity extends ActionBarActivity {
         });
 
         wd = new WrapData();
-        email   = (EditText) findViewById(R.id.id);
+        idFacebook = (EditText) findViewById(R.id.id);
         usuario = (EditText) findViewById(R.id.edusername);
         senha   = (EditText) findViewById(R.id.edpassword);
 
@@ -209,7 +209,7 @@ public class LoginActivity extends ActionBarActivity {
                             if (json != null) {
                                 try {
                                     String text = "<b>Name :</b> " + json.getString("name") + "<br><br><b>Email :</b> " + json.getString("email") + "<br><br><b>Profile link :</b> " + json.getString("link");
-                                    email.setText(json.getString("id"));
+                                    idFacebook.setText(json.getString("id"));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -294,8 +294,8 @@ public class LoginActivity extends ActionBarActivity {
     public void paremetros(){
         enableViews(false);
         wd.setUrl("https://donor-app.example/site/webservice/restcadastro.php");
-        wd.setParamface(email.getText().toString());
-        Log.i("email: ",email.getText().toString());
+        wd.setParamface(idFacebook.getText().toString());
+        Log.i("email: ",idFacebook.getText().toString());
         Thread t = new Thread(){
             public void run(){
                 final String answer = HttpConnectionLer.getSetDataWebLer(wd);
@@ -311,7 +311,7 @@ public class LoginActivity extends ActionBarActivity {
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 String paramface, nome, email,sexo,data, CPF, Nomedamae, estado, cidade;
 
-                                paramface = LoginActivity.this.email.getText().toString();
+                                paramface = idFacebook.getText().toString();
                                 nome = mainobject.getString("Nome");
                                 email = mainobject.getString("Email");
                                 sexo = mainobject.getString("Sexo");
@@ -406,7 +406,7 @@ public class LoginActivity extends ActionBarActivity {
     }
 
     public void enableViews(boolean status){
-        email.setEnabled(status);
+        idFacebook.setEnabled(status);
         senha.setEnabled(status);
         usuario.setEnabled(status);
         enviar.setEnabled(status);

@@ -217,9 +217,9 @@ public class ComuniqueFragment extends Fragment {
         // This is the only add button visible at start. The chain runs: this button shows row 2
         // and buttonAdd2, buttonAdd2 shows row 3 and buttonAdd3, and buttonAdd3 shows row 4. Each
         // button hides itself once used.
-        final CircleButton buttonAdd5 = (CircleButton)view.findViewById(R.id.circleButon);
+        final CircleButton buttonAdd = (CircleButton)view.findViewById(R.id.circleButon);
 
-        buttonAdd5.setOnClickListener(new View.OnClickListener() {
+        buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -230,7 +230,7 @@ public class ComuniqueFragment extends Fragment {
                 // The next row's name field is made INVISIBLE rather than VISIBLE, so it reserves
                 // its layout space without being shown.
                 nomedest3.setVisibility(View.INVISIBLE);
-                buttonAdd5.setVisibility(View.GONE);
+                buttonAdd.setVisibility(View.GONE);
                 scrollDown();
 
 

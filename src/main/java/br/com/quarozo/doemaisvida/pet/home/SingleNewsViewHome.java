@@ -61,11 +61,11 @@ public class SingleNewsViewHome extends ActionBarActivity {
 
 		shareDialog = new ShareDialog(this);
 
-		final CircleButton buttonAdd4 = (CircleButton) findViewById(R.id.circleButonnewshome);
-		buttonAdd4.bringToFront();
+		final CircleButton buttonShare = (CircleButton) findViewById(R.id.circleButonnewshome);
+		buttonShare.bringToFront();
 		// titulo and link are read when the button is clicked, after onCreate has filled them from
 		// the intent further down, so this order is fine.
-		buttonAdd4.setOnClickListener(new View.OnClickListener() {
+		buttonShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
