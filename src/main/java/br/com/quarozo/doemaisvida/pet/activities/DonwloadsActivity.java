@@ -50,9 +50,6 @@ public class DonwloadsActivity extends ActionBarActivity {
 
     // Nome do campo JSON
     public static String FOTO = "foto";
-    /**
-     * doInBackground writes map keys with these same literal strings, so keep the two in step.
-     */
     public static String FOTOVERTICAL = "foto2";
 
     private Toolbar mToolbar;
@@ -187,15 +184,15 @@ public class DonwloadsActivity extends ActionBarActivity {
                     jsonobject = jsonarray.getJSONObject(i);
                     // recuperar o Objecto JSON
 
-                    map.put("foto", jsonobject.getString("imagem1"));
-                    map.put("foto2", jsonobject.getString("imagem2"));
+                    map.put(FOTO, jsonobject.getString("imagem1"));
+                    map.put(FOTOVERTICAL, jsonobject.getString("imagem2"));
                     // Definir o JSON Objetos em arraylist
                     arraylist.add(map);
                 }
                 //carregamento papeis de parede
                 jsonarray2 = jsonobject2.getJSONArray("imagens");// identificar array
                 // Only the first object of the wallpaper array is read. Its keys imagem1 to
-                // imagem6 each become one entry, with the same URL under "foto" and "foto2".
+                // imagem6 each become one entry, with the same URL under FOTO and FOTOVERTICAL.
                 jsonobject2 = jsonarray2.getJSONObject(0);// retornar o obejeto da lista
                 // The count is fixed at six, so i = 0 reads "imagem1" and i = 5 reads "imagem6". A
                 // missing key throws and skips the rest.
@@ -203,8 +200,8 @@ public class DonwloadsActivity extends ActionBarActivity {
                     String nomeimg;// nome e id da imagem
                     nomeimg = "imagem" + (i + 1);
                     HashMap<String, String> map2 = new HashMap<String, String>();
-                    map2.put("foto", jsonobject2.getString(nomeimg));
-                    map2.put("foto2",jsonobject2.getString(nomeimg));
+                    map2.put(FOTO, jsonobject2.getString(nomeimg));
+                    map2.put(FOTOVERTICAL, jsonobject2.getString(nomeimg));
                     // Definir o JSON Objetos em arraylist
                     arraylist2.add(map2);
 

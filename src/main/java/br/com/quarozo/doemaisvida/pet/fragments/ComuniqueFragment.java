@@ -1,5 +1,6 @@
 package br.com.quarozo.doemaisvida.pet.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -668,9 +669,7 @@ public class ComuniqueFragment extends Fragment {
         super.onActivityResult(reqCode, resultCode, data);
         switch(reqCode) {
             case (0):
-                // Result code 0 is Activity.RESULT_CANCELED, so BusqueFotoActivity opens when
-                // request 0 comes back cancelled.
-                if (resultCode == 0){
+                if (resultCode == Activity.RESULT_CANCELED){
                     Intent myIntent = new Intent(getActivity(),BusqueFotoActivity.class);
                     startActivity(myIntent);
                 }
