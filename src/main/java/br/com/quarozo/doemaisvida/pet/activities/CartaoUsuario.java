@@ -189,7 +189,6 @@ private Toolbar mToolBar;
             	progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             	progress.show();	
                         	
-                enableViews(false);            
                 enableViews(false);
                 // A new request: an address typed before a failed OK is not sent
                 wd = new WrapData();

@@ -50,7 +50,7 @@ public class IntroduceDoApp extends Activity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences.Editor editor = shareToken.edit();;
+                SharedPreferences.Editor editor = shareToken.edit();
                 // commit() writes synchronously, so the flag is saved before MainActivity starts.
                 // This screen is not finished, so it stays on the back stack.
                 editor.putString("Token", "1");

@@ -40,7 +40,7 @@ public class TermosdeUso extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    finish();;
+                    finish();
             }
         });
 

@@ -74,9 +74,7 @@ public class SingleNewsViewHome extends ActionBarActivity {
 				// Adiciona o assunto da pagina
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT, titulo);
 				// Compartilha o link da notícia
-				String urlAplicativo = link;
-
-				i.putExtra(android.content.Intent.EXTRA_TEXT, urlAplicativo);
+				i.putExtra(android.content.Intent.EXTRA_TEXT, link);
 				// The chooser lets the user pick the target app. The extras are null if the caller
 				// did not pass them.
 				startActivity(Intent.createChooser(i, "Notícias"));
